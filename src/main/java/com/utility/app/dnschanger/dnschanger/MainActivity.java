@@ -1,0 +1,235 @@
+package com.utility.app.dnschanger.dnschanger;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.utility.app.dnschanger.R;
+import com.utility.app.dnschanger.fragment.Dnschanger;
+import com.utility.app.dnschanger.fragment.More;
+import com.utility.app.dnschanger.fragment.SpeedTestFragment;
+import com.utility.app.dnschanger.helper.BottomNavigationBehavior;
+
+/**
+ * Hosts the three bottom-navigation fragments. On every creation it also builds and shows a rating
+ * dialog whose callbacks lead to the store listing or a feedback email.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private FirebaseAnalytics firebaseAnalytics;
+    @BindView(R.id.activity_main) CoordinatorLayout activityMain;
+    /**
+     * One bundle is shared by every analytics event here. Each handler overwrites ITEM_NAME, so an
+     * event carries whichever name was set last.
+     */
+    Bundle eventParams = new Bundle();
+    /**
+     * Each tap builds a fresh fragment and pushes it on the back stack, so repeated taps add
+     * entries instead of reusing instances.
+     */
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
+        @Override
+        public boolean onNavigationItemSelected(MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.navigation_shop:
+                    eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "Dns changer bottombutton");
+                    Dnschanger dnschanger = new Dnschanger();
+                    showFragment(dnschanger);
+
+                    return true;
+                case R.id.navigation_gifts:
+                    SpeedTestFragment speedTestFragment = new SpeedTestFragment();
+                    eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "Speed Test bottombutton");
+                    showFragment(speedTestFragment);
+                    return true;
+                case R.id.more:
+                    eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "More bottombutton");
+                    More more = new More();
+                    showFragment(more);
+                    return true;
+
+            }
+            // Returning false tells the navigation view not to mark an unlisted item as selected.
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
+            return false;
+        }
+    };
+
+    /**
+     * Replace rather than add keeps a single fragment in the container. The back-stack entry lets
+     * back restore the previous fragment.
+     */
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // onCreate pushes the first fragment with addToBackStack, so one entry means the starting
+        // screen. Popping it would leave the container empty, so the task moves to the background
+        // instead.
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
+        } else {
+            moveTaskToBack(true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This runs before super.onCreate, so the relaxed policy covers everything started on the
+        // main thread afterwards. permitAll drops every thread check, so blocking I/O there is not
+        // flagged.
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(navigationListener);
+        // The builder and feedbackView are created once and captured by the rating callback below,
+        // which builds a new dialog from them each time it fires.
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
+        final LinearLayout feedbackView = (LinearLayout) View.inflate(this, R.layout.sendstore,
+                                                                      null);
+
+        // This must be assigned before the first logEvent call.
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, eventParams);
+
+        // The cast holds only while the navigation view is a direct child of a CoordinatorLayout;
+        // otherwise it throws ClassCastException.
+        CoordinatorLayout.LayoutParams behavior = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
+        behavior.setBehavior(new BottomNavigationBehavior());
+        Drawable drawable = getResources().getDrawable(R.drawable.likerate);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
+        g.a.a.g_2.c feedbackDlg = new g.a.a.g_2.c(this);
+        feedbackDlg.N(5);
+        feedbackDlg.O(4f);
+        feedbackDlg.E(drawable);
+        feedbackDlg.K(getString(R.string.not_now));
+        feedbackDlg.L(R.color.primary_blue);
+        feedbackDlg.G(getString(R.string.never));
+        feedbackDlg.H(R.color.grey_200);
+        feedbackDlg.D(getString(R.string.submit_feddback));
+        feedbackDlg.B(getString(R.string.tell_us_form));
+        feedbackDlg.C(getString(R.string.submit));
+        feedbackDlg.A(getString(R.string.cancel));
+        feedbackDlg.M(R.color.primary_blue);
+        // The rating callback replaces the rating dialog with the three-button prompt from
+        // R.layout.sendstore. The dialog passed in is dismissed only after the new one is shown.
+        feedbackDlg.J(
+                new g.a.a.g_2.c.c_2() {
+                    @Override
+                    public void a(g.a.a.g_2 dialog, float rating, boolean
+                            thankYouDialogHasBeenShownBefore) {
+                        final TextView maybe = (TextView) feedbackView.findViewById(R.id.maybe);
+                        final TextView oksure = (TextView) feedbackView.findViewById(R.id.oksure);
+                        final TextView nothanks = (TextView) feedbackView.findViewById(R.id
+                                .nothanks);
+                        dialogBuilder.setView(feedbackView);
+                        eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send feedback" +
+                                " rate logic");
+                        final Dialog alertDialog = dialogBuilder.create();
+                        alertDialog.show();
+                        maybe.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "maybe " +
+                                        "rate" +
+                                        " logic");
+                                alertDialog.dismiss();
+                            }
+                        });
+                        nothanks.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,
+                                                      "nothanks rate logic");
+                                alertDialog.dismiss();
+                            }
+                        });
+                        oksure.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,
+                                                      "oksure rate logic");
+                                // This opens the app's listing through the market: scheme, which
+                                // needs an installed store app to resolve.
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                        "market://details?id=com.utility.app.dnschanger"));
+                                startActivity(intent);
+                                alertDialog.dismiss();
+                            }
+                        });
+                        dialog.dismiss();
+                    }
+                });
+        feedbackDlg
+                .I(new g.a.a.g_2.c.a() {
+                    @Override
+                    public void a(String feedback) {
+                        eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
+                        // message/rfc822 narrows the chooser to mail apps, and the typed feedback
+                        // becomes the body.
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        emailIntent.setType("message/rfc822");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{
+                                "feedback@mail.example"});
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, feedback);
+                        // If no activity can take the chooser, the catch shows a toast instead of
+                        // crashing.
+                        try {
+                            startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(), "There are no email clients" +
+                                           " installed.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+        Dialog dialog = feedbackDlg.z();
+        dialog.show();
+        // The first fragment goes through showFragment, so it is the single back-stack entry that
+        // onBackPressed checks for.
+        showFragment(new Dnschanger());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+}

@@ -1,0 +1,99 @@
+package com.utility.app.dnschanger.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.utility.app.dnschanger.R;
+import com.utility.app.dnschanger.model.DnsServer;
+
+import java.util.List;
+
+public class DnsListAdapter extends BaseAdapter {
+
+    Context context;
+    private List<DnsServer> servers;
+
+
+    public DnsListAdapter(Context context, List<DnsServer> dnsServerList) {
+        super();
+        this.servers = dnsServerList;
+
+        this.context = context;
+
+
+    }
+
+    public void replaceServers(List<DnsServer> dnsServerList) {
+        servers.clear();
+        servers.addAll(dnsServerList);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public int getCount() {
+        return servers.size();
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return servers.get(position);
+    }
+
+    @SuppressLint("")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+
+        if (convertView == null) {
+
+            LayoutInflater mInflater = (LayoutInflater)
+                    context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            convertView = mInflater.inflate(R.layout.customitem, null);
+        }
+
+
+        TextView DNSname = convertView.findViewById(R.id.list);
+        TextView DNSlocation = convertView.findViewById(R.id.speed_dns);
+        View weather_icon = convertView.findViewById(R.id.dnsColor);
+
+
+        // Speed colour: green below 50 ms, orange below 100 ms, red otherwise
+        if (servers.get(position).getLocalTag() == null) {
+
+            weather_icon.setVisibility(View.GONE);
+            DNSlocation.setVisibility(View.GONE);
+        }
+        else if (servers.get(position).getLocalTag() < 50) {
+
+            weather_icon.setBackgroundColor(Color.rgb(52, 159, 75));
+        } else if (servers.get(position).getLocalTag() < 100) {
+            weather_icon.setBackgroundColor(Color.rgb(255, 159, 10));
+        } else if (servers.get(position).getLocalTag() > 99)
+
+        {
+            weather_icon.setBackgroundColor(Color.rgb(178, 0, 25));
+        }
+
+        Log.e("TAG", " Name " + servers.get(position).getName() + " Speed : " + servers.get(position).getLocalTag());
+
+
+        DNSname.setText(servers.get(position).getName());
+        DNSlocation.setText(servers.get(position).getLocalTag() + "");
+        return convertView;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
