@@ -80,6 +80,11 @@ public final class DnsDaoImpl implements DnsDao {
             public String createQuery() {
                 return "DELETE FROM `DNSModel` WHERE `id` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, DnsServer value) {
+                statement.bindLong(1, value.getId());
+            }
         };
     }
 

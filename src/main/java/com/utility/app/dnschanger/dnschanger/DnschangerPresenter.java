@@ -11,6 +11,8 @@ import com.utility.app.dnschanger.utils.events.DisconnectedEvent;
 import com.utility.app.dnschanger.utils.events.DnsModelEvent;
 import com.utility.app.dnschanger.utils.events.StartEvent;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Turns event-bus traffic into view callbacks, and starts or stops the DNS service.
  */
@@ -32,9 +34,9 @@ public class DnschangerPresenter {
      * maps to progress 1 and disconnected to 0; other events are ignored.
      */
     private void subscribeEvents() {
-        eventBus.getEvents().e(new i.a.r.c<Object>() {
+        eventBus.getEvents().subscribe(new Consumer<Object>() {
             @Override
-            public void d(Object event) throws Exception {
+            public void accept(Object event) throws Exception {
                 if (event instanceof ConnectedEvent){
                     view.onProgress(1);
                 } else if (event instanceof DisconnectedEvent){

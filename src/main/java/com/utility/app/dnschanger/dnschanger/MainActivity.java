@@ -32,7 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.utility.app.dnschanger.R;
 import com.utility.app.dnschanger.fragment.Dnschanger;
 import com.utility.app.dnschanger.fragment.More;
-import com.utility.app.dnschanger.fragment.SpeedTestFragment;
+import com.utility.app.dnschanger.fragment.DnsSpeedFragment;
 import com.utility.app.dnschanger.helper.BottomNavigationBehavior;
 
 /**
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
                     return true;
                 case R.id.navigation_gifts:
-                    SpeedTestFragment speedTestFragment = new SpeedTestFragment();
+                    DnsSpeedFragment speedTestFragment = new DnsSpeedFragment();
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "Speed Test bottombutton");
                     showFragment(speedTestFragment);
                     return true;

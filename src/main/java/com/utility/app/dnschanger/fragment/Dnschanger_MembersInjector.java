@@ -3,19 +3,20 @@ package com.utility.app.dnschanger.fragment;
 import com.google.gson.Gson;
 import com.utility.app.dnschanger.dnschanger.DnschangerPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class Dnschanger_MembersInjector implements a<Dnschanger> {
-  private final j.a.a<DnschangerPresenter> dnsManagerProvider;
+public final class Dnschanger_MembersInjector implements MembersInjector<Dnschanger> {
+  private final Provider<DnschangerPresenter> dnsManagerProvider;
 
-  private final j.a.a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public Dnschanger_MembersInjector(j.a.a<DnschangerPresenter> dnsManagerProvider, j.a.a<Gson> gsonProvider) {
+  public Dnschanger_MembersInjector(Provider<DnschangerPresenter> dnsManagerProvider, Provider<Gson> gsonProvider) {
     this.dnsManagerProvider = dnsManagerProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static a<Dnschanger> create(j.a.a<DnschangerPresenter> dnsManagerProvider, j.a.a<Gson> gsonProvider) {
+  public static MembersInjector<Dnschanger> create(Provider<DnschangerPresenter> dnsManagerProvider, Provider<Gson> gsonProvider) {
     return new Dnschanger_MembersInjector(dnsManagerProvider, gsonProvider);
   }
 

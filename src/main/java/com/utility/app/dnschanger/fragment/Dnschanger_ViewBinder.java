@@ -1,11 +1,11 @@
 package com.utility.app.dnschanger.fragment;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public final class Dnschanger_ViewBinder implements b<Dnschanger> {
-  @Override public Unbinder a(a source, Dnschanger target, Object object) {
+public final class Dnschanger_ViewBinder implements ViewBinder<Dnschanger> {
+  @Override public Unbinder bind(Finder source, Dnschanger target, Object object) {
     return new Dnschanger_ViewBinding<>(target, source, object);
   }
 }

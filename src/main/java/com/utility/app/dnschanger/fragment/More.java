@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +38,7 @@ public class More extends Fragment {
     Bundle bundle = new Bundle();
     private FirebaseAnalytics firebaseAnalytics;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 
@@ -61,7 +61,7 @@ public class More extends Fragment {
 
 
         rootView = inflater.inflate(R.layout.morelist, container, false);
-        ButterKnife.a(getActivity());
+        ButterKnife.bind(getActivity());
 
 
         final String[] morelist = {getString(R.string.rate_us),
@@ -86,7 +86,7 @@ public class More extends Fragment {
 
                 if (position == 0) {
 
-                    b.a rateusalertdialog = new b.a(getActivity());
+                    AlertDialog.Builder rateusalertdialog = new AlertDialog.Builder(getActivity());
                     final LinearLayout view2 = (LinearLayout) View.inflate(getActivity(), R.layout.rateus, null);
 
                     TextView maybelater = view2.findViewById(R.id.maybe);
@@ -208,8 +208,8 @@ public class More extends Fragment {
                             dialog.dismiss();
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "sendfeedback rateus");
 
-                            b.a builder =
-                                    new b.a(getActivity(), R.style.myFullscreenAlertDialogStyle);
+                            AlertDialog.Builder builder =
+                                    new AlertDialog.Builder(getActivity(), R.style.myFullscreenAlertDialogStyle);
 
 
 // Get a reference to the AlertDialog layout
@@ -268,7 +268,7 @@ public class More extends Fragment {
                 } else if (position == 1) {
 
 
-                    b.a builder = new b.a(getActivity(), R.style.myFullscreenAlertDialogStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.myFullscreenAlertDialogStyle);
 
 
 // Get a reference to the AlertDialog layout
@@ -338,8 +338,8 @@ public class More extends Fragment {
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "About us");
 
-                    b.a builder =
-                            new b.a(getActivity(), R.style.myFullscreenAlertDialogStyle);
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(getActivity(), R.style.myFullscreenAlertDialogStyle);
 
 
 // Get a reference to the AlertDialog layout

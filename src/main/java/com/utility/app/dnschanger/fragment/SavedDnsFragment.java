@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.utility.app.dnschanger.R;
 import com.utility.app.dnschanger.dialog.DnsDialogFragment;
@@ -21,7 +21,9 @@ import com.utility.app.dnschanger.database.DnsProvider;
 import com.utility.app.dnschanger.database.DnsViewModel;
 import com.utility.app.dnschanger.database.DnsViewModelFactory;
 
-import i.a.q.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ public class SavedDnsFragment extends Fragment  implements Refreshable {
     private List<DnsServer> servers = new ArrayList<>();
     private DnsViewModel viewModel;
     private DnsViewModelFactory dnsDao;
-    private final b disposables = new b();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     private void showServers(List list) throws Exception {
@@ -78,7 +80,7 @@ public class SavedDnsFragment extends Fragment  implements Refreshable {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.d();
+        disposables.clear();
 
     }
 
@@ -88,14 +90,14 @@ public class SavedDnsFragment extends Fragment  implements Refreshable {
 
         dnsDao = DnsProvider.provideViewModelFactory(requireContext());
 
-        viewModel = new y(this, dnsDao).a(DnsViewModel.class);
+        viewModel = new ViewModelProvider(this, dnsDao).get(DnsViewModel.class);
 
         listView = view.findViewById(R.id.listitem);
 
-        disposables.c(viewModel.observeServers()
-                                .l(i.a.u.a.b())
-                                .f(i.a.p.b.a.a())
-                                .h(list -> showServers(list), throwable -> Log.e("TAG", "Unable to get username", throwable)));
+        disposables.add(viewModel.observeServers()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(list -> showServers(list), throwable -> Log.e("TAG", "Unable to get username", throwable)));
 
 
         listView.setOnItemClickListener((parent, view1, position, id) -> onServerClick(parent, view1, position, id));
