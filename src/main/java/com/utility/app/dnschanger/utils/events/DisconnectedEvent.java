@@ -1,0 +1,4 @@
+package com.utility.app.dnschanger.utils.events;
+
+public class DisconnectedEvent {
+}
