@@ -1,0 +1,134 @@
+package com.utility.app.dnschanger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+
+import com.utility.app.dnschanger.dnschanger.MainActivity;
+import com.utility.app.dnschanger.fragment.DnsSpeedFragment;
+import com.utility.app.dnschanger.fragment.Dnschanger;
+import com.utility.app.dnschanger.fragment.More;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private void tap(int item) {
+        activity.findViewById(item).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startShowsDnsChangerAndRatingDialog() {
+        assertTrue(shown() instanceof Dnschanger);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof g.a.a.g_2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bottomNavigationShowsEachScreenAndBackReturns() throws Exception {
+        tap(R.id.more);
+        assertTrue(shown() instanceof More);
+        tap(R.id.navigation_gifts);
+        DnsSpeedFragment speedTest = (DnsSpeedFragment) shown();
+        Host.runUntil(() -> speedTest.requireView().findViewById(R.id.txtlottiecal).getVisibility() == View.GONE);
+        tap(R.id.navigation_shop);
+        assertTrue(shown() instanceof Dnschanger);
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown() instanceof DnsSpeedFragment);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown() instanceof Dnschanger);
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown() instanceof Dnschanger);
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
+    public void bottomNavigationSlidesAwayOnScrollDown() {
+        CoordinatorLayout coordinator = activity.findViewById(R.id.activity_main);
+        View navigation = activity.findViewById(R.id.navigation);
+        View content = activity.findViewById(R.id.frame_container);
+        assertTrue(coordinator.onStartNestedScroll(content, content, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH));
+        coordinator.onNestedPreScroll(content, 0, 20, new int[2], ViewCompat.TYPE_TOUCH);
+        assertEquals(20f, navigation.getTranslationY(), 0f);
+        coordinator.onNestedPreScroll(content, 0, -50, new int[2], ViewCompat.TYPE_TOUCH);
+        assertEquals(0f, navigation.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void highRatingOpensStorePrompt() {
+        Dialog rating = ShadowDialog.getLatestDialog();
+        Host.find(rating.getWindow().getDecorView(), RatingBar.class, null).setRating(5);
+        assertFalse(rating.isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.oksure).performClick();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.utility.app.dnschanger", market.getDataString());
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void lowRatingSendsFeedbackByEmail() {
+        View form = submitFeedback("Faster please");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Faster please", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(form.isAttachedToWindow());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        start();
+        submitFeedback("Again");
+        assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private View submitFeedback(String text) {
+        Dialog rating = ShadowDialog.getLatestDialog();
+        Host.find(rating.getWindow().getDecorView(), RatingBar.class, null).setRating(2);
+        View form = rating.getWindow().getDecorView();
+        Host.find(form, EditText.class, null).setText(text);
+        Host.find(form, Button.class, activity.getString(R.string.submit)).performClick();
+        return form;
+    }
+}
