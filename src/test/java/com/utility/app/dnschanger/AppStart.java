@@ -16,11 +16,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The app's start in its host: launches the manifest's launcher activity in Robolectric and saves
- * what it shows under target/: the first screen, and the dialog over it.
+ * what it shows, the first screen with the dialog over it, in target/start.png.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +33,17 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         ShadowLooper.idleMainLooper();
-        save(activity.getWindow().getDecorView(), "target/start-screen.png");
-        save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/start-dialog.png");
-    }
-
-    private static void save(View view, String file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        View screen = activity.getWindow().getDecorView();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        screen.draw(canvas);
+        canvas.drawColor(0x80000000);
+        canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
+        dialog.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("saved " + file);
+        System.out.println("saved target/start.png");
     }
 }

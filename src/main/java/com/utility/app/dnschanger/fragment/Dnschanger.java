@@ -84,7 +84,7 @@ public class Dnschanger extends Fragment implements DnsCallback {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        toolbar.setTitle(R.string.app_name);
+        toolbar.setTitle(R.string.dns_changer);
         nameText = view.findViewById(R.id.dnsName);
         firstDnsText = view.findViewById(R.id.firstDns);
         secondDnsText = view.findViewById(R.id.secondDns);
