@@ -98,7 +98,7 @@ public class Dnschanger extends Fragment implements DnsCallback {
         if (json != null) {
             showServer(gson.fromJson(json, DnsServer.class));
         }
-        onProgress(0);
+        onProgress(connected ? 1 : 0);
         if (dnsManager.isServiceRunning()) {
             dnsManager.requestStart();
         }
