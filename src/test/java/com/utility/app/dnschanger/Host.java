@@ -34,7 +34,7 @@ final class Host {
         }
     }
 
-    /** Answers every datagram sent to address:53 with the same bytes, until closed. */
+    /** Answers each one-question DNS query sent to address:53 with the same bytes, until closed. */
     static DatagramSocket respond(String address) throws IOException {
         DatagramSocket socket = new DatagramSocket(53, InetAddress.getByName(address));
         Thread responder = new Thread(() -> {
@@ -43,7 +43,9 @@ final class Host {
                 while (true) {
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                     socket.receive(packet);
-                    socket.send(packet);
+                    if (isQuery(buffer, packet.getLength())) {
+                        socket.send(packet);
+                    }
                 }
             } catch (IOException closed) {
                 // the test closed the socket
@@ -52,6 +54,15 @@ final class Host {
         responder.setDaemon(true);
         responder.start();
         return socket;
+    }
+
+    /** A header asking one question, a name that the root label ends, then type and class. */
+    private static boolean isQuery(byte[] packet, int length) {
+        int at = 12;
+        while (at < length && packet[at] != 0) {
+            at += packet[at] + 1;
+        }
+        return length > 12 && packet[5] == 1 && at + 5 == length;
     }
 
     /** The first view of the given type, or the first TextView with the given text. */

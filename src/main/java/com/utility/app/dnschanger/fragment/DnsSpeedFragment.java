@@ -1,5 +1,6 @@
 package com.utility.app.dnschanger.fragment;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -75,14 +76,16 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
         String first =  hostname.substring(0,hostname.indexOf("."));
         String second = hostname.substring(hostname.indexOf(".")+1);
 
-        String query = "" + "";
+        // Header: id 1, recursion desired, one question and no other records
+        String query = "\u0000\u0001\u0001\u0000" + "\u0000\u0001\u0000\u0000\u0000\u0000\u0000\u0000";
 
         // Each label is prefixed with its length
         query += (char) first.length();
         query += first;
         query += (char) second.length();
         query += second;
-        query += "";
+        // The root label ends the name; then type A and class IN
+        query += "\u0000\u0000\u0001\u0000\u0001";
 
         byte[] returnedQuery = new byte[0];
         if (Build.VERSION.SDK_INT >= 19) {
@@ -106,7 +109,8 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
             Gson gson = new Gson();
             DnsServerList dnsServerList = gson.fromJson(json, DnsServerList.class);
-            servers = dnsServerList.getServers();
+            // Measured here and handed to the shared list on the UI thread, which reads it
+            List<DnsServer> servers = dnsServerList.getServers();
 
             socket = new DatagramSocket();
 
@@ -126,6 +130,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
                         53);
                 Log.e("kanto_extra", "host: " + server.getName() + ", DNS: GoogleDNS");
 
+                socket.close();
                 socket = new DatagramSocket();
                 socket.send(pkt);
 
@@ -151,6 +156,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
 
             }
+            socket.close();
 
 
             Collections.sort(servers, new Comparator<DnsServer>() {
@@ -164,6 +170,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    DnsSpeedFragment.servers = servers;
                     if (adapter != null) {
 
                         adapter.replaceServers(servers);
@@ -175,6 +182,10 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> loadingLayout.setVisibility(View.GONE));
+            }
         }
 
     }
