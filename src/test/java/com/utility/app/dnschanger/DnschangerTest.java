@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.utility.app.dnschanger.database.DnsProvider;
@@ -87,6 +88,16 @@ public class DnschangerTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(activity.getString(R.string.disconnected), text(R.id.connectionState));
         assertEquals(activity.getString(R.string.start), text(R.id.startStop));
+    }
+
+    @Test
+    public void serverKeepsItsUrlThroughAParcel() {
+        DnsServer sent = server("Local");
+        sent.setUrl("https://dns.example");
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(sent.toString(), DnsServer.CREATOR.createFromParcel(parcel).toString());
     }
 
     @Test

@@ -142,6 +142,7 @@ public class DnsServer implements Parcelable {
         dest.writeString(this.secondDns);
         dest.writeString(this.firstDnsIpv6);
         dest.writeString(this.secondDnsIpv6);
+        dest.writeString(this.url);
     }
 
     protected DnsServer(Parcel in) {
@@ -151,6 +152,7 @@ public class DnsServer implements Parcelable {
         this.secondDns = in.readString();
         this.firstDnsIpv6 = in.readString();
         this.secondDnsIpv6 = in.readString();
+        this.url = in.readString();
     }
 
     public static final Creator<DnsServer> CREATOR = new Creator<DnsServer>() {
