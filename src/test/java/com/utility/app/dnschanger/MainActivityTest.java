@@ -21,11 +21,14 @@ import com.utility.app.dnschanger.fragment.DnsSpeedFragment;
 import com.utility.app.dnschanger.fragment.Dnschanger;
 import com.utility.app.dnschanger.fragment.More;
 
+import io.reactivex.subjects.Subject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -56,6 +61,18 @@ public class MainActivityTest {
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(ShadowDialog.getLatestDialog() instanceof g.a.a.g_2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recreationKeepsOneScreenAndDestroyedScreensStopListening() {
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown() instanceof Dnschanger);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        controller.pause().stop().destroy();
+        assertFalse(((Subject<Object>) DnsChangerApp.getAppComponent().getUtils().getEvents()).hasObservers());
     }
 
     @Test
@@ -97,15 +114,26 @@ public class MainActivityTest {
     @Test
     public void highRatingOpensStorePrompt() {
         Dialog rating = ShadowDialog.getLatestDialog();
-        Host.find(rating.getWindow().getDecorView(), RatingBar.class, null).setRating(5);
+        Dialog prompt = rateHigh();
         assertFalse(rating.isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         prompt.findViewById(R.id.oksure).performClick();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.utility.app.dnschanger", market.getDataString());
         assertFalse(prompt.isShowing());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        start();
+        prompt = rateHigh();
+        prompt.findViewById(R.id.oksure).performClick();
+        assertEquals(activity.getString(R.string.no_store), ShadowToast.getTextOfLatestToast());
+        assertFalse(prompt.isShowing());
+    }
+
+    private Dialog rateHigh() {
+        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RatingBar.class, null).setRating(5);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.utility.app.dnschanger.utils.events.DisconnectedEvent;
 import com.utility.app.dnschanger.utils.events.DnsModelEvent;
 import com.utility.app.dnschanger.utils.events.StartEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -21,6 +22,7 @@ public class DnschangerPresenter {
     private DnsCallback view;
     private EventBus eventBus;
     private Context context;
+    private Disposable subscription;
 
     public DnschangerPresenter(DnsCallback view, EventBus eventBus, Context context){
         this.view = view;
@@ -30,11 +32,12 @@ public class DnschangerPresenter {
     }
 
     /**
-     * Called from the constructor, so every presenter instance adds its own subscriber. Connected
-     * maps to progress 1 and disconnected to 0; other events are ignored.
+     * Called from the constructor, so every presenter instance adds its own subscriber, which
+     * stays until unsubscribeEvents. Connected maps to progress 1 and disconnected to 0; other
+     * events are ignored.
      */
     private void subscribeEvents() {
-        eventBus.getEvents().subscribe(new Consumer<Object>() {
+        subscription = eventBus.getEvents().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {
                 if (event instanceof ConnectedEvent){
@@ -46,6 +49,10 @@ public class DnschangerPresenter {
                 }
             }
         });
+    }
+
+    public void unsubscribeEvents() {
+        subscription.dispose();
     }
 
     public void requestStart(){

@@ -42,6 +42,7 @@ import com.utility.app.dnschanger.helper.BottomNavigationBehavior;
 public class MainActivity extends AppCompatActivity {
 
     private FirebaseAnalytics firebaseAnalytics;
+    private Dialog ratingDialog;
     @BindView(R.id.activity_main) CoordinatorLayout activityMain;
     /**
      * One bundle is shared by every analytics event here. Each handler overwrites ITEM_NAME, so an
@@ -60,17 +61,19 @@ public class MainActivity extends AppCompatActivity {
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "Dns changer bottombutton");
                     Dnschanger dnschanger = new Dnschanger();
                     showFragment(dnschanger);
-
+                    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
                     return true;
                 case R.id.navigation_gifts:
                     DnsSpeedFragment speedTestFragment = new DnsSpeedFragment();
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "Speed Test bottombutton");
                     showFragment(speedTestFragment);
+                    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
                     return true;
                 case R.id.more:
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "More bottombutton");
                     More more = new More();
                     showFragment(more);
+                    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
                     return true;
 
             }
@@ -187,10 +190,16 @@ public class MainActivity extends AppCompatActivity {
                                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,
                                                       "oksure rate logic");
                                 // This opens the app's listing through the market: scheme, which
-                                // needs an installed store app to resolve.
+                                // needs an installed store app to resolve; without one a toast
+                                // says so.
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                         "market://details?id=com.utility.app.dnschanger"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    Toast.makeText(getApplicationContext(), R.string.no_store,
+                                                   Toast.LENGTH_SHORT).show();
+                                }
                                 alertDialog.dismiss();
                             }
                         });
@@ -220,11 +229,19 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-        Dialog dialog = feedbackDlg.z();
-        dialog.show();
+        ratingDialog = feedbackDlg.z();
+        ratingDialog.show();
         // The first fragment goes through showFragment, so it is the single back-stack entry that
-        // onBackPressed checks for.
-        showFragment(new Dnschanger());
+        // onBackPressed checks for. A recreated activity gets its back stack restored instead.
+        if (savedInstanceState == null) {
+            showFragment(new Dnschanger());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ratingDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

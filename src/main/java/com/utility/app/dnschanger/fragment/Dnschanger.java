@@ -104,6 +104,12 @@ public class Dnschanger extends Fragment implements DnsCallback {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        dnsManager.unsubscribeEvents();
+        super.onDestroy();
+    }
+
     private SharedPreferences preferences() {
         return requireContext().getSharedPreferences("dnschanger", Context.MODE_PRIVATE);
     }
