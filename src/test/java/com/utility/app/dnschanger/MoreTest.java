@@ -81,7 +81,15 @@ public class MoreTest {
         rate.findViewById(R.id.sendfeedback).performClick();
         Intent email = email(ShadowDialog.getLatestDialog(), "Two stars");
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:", email.getDataString());
         assertEquals("Two stars", email.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        rate = open(0);
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
+        rate.findViewById(R.id.oksure).performClick();
+        assertEquals(activity.getString(R.string.no_store), ShadowToast.getTextOfLatestToast());
+        assertFalse(rate.isShowing());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class More extends Fragment {
 
 
         rootView = inflater.inflate(R.layout.morelist, container, false);
-        ButterKnife.bind(getActivity());
+        ButterKnife.bind(this, rootView);
 
 
         final String[] morelist = {getString(R.string.rate_us),
@@ -194,7 +194,11 @@ public class More extends Fragment {
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "oksure rateus");
 
                             final String appPackageName = "com.utility.app.dnschanger";
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            } catch (ActivityNotFoundException ex) {
+                                Toast.makeText(getActivity(), R.string.no_store, Toast.LENGTH_SHORT).show();
+                            }
 
                             dialog.dismiss();
 
@@ -248,7 +252,7 @@ public class More extends Fragment {
                                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
 
                                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-                                    emailIntent.setType("message/rfc822");
+                                    emailIntent.setData(Uri.parse("mailto:"));
                                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
                                     emailIntent.putExtra(Intent.EXTRA_TEXT, firstdns.getText().toString());
