@@ -32,6 +32,11 @@ for a in "$aars"/*.aar; do
     if [ -d "$d/res" ]; then
       find "$d/res" -path '*/values*' -prune -o -name '*.xml' -print | xargs -r sed -i 's#"@id/#"@+id/#g'
     fi
+    # built on the support library: its support classes renamed to their androidx names (as Jetifier does)
+    if [ -f "$base/tools/jetifier-${d##*/}.rules" ]; then
+      java -jar "$target/tools/jarjar-1.3.jar" process "$base/tools/jetifier-${d##*/}.rules" "$d/classes.jar" "$d/jetified.jar"
+      mv "$d/jetified.jar" "$d/classes.jar"
+    fi
   fi
   stamp="$classes/.aar-stamps/$(basename "$d")"
   if [ ! -f "$stamp" ] || [ "$a" -nt "$stamp" ]; then

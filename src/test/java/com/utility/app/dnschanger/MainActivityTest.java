@@ -2,20 +2,22 @@ package com.utility.app.dnschanger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.utility.app.dnschanger.dnschanger.MainActivity;
 import com.utility.app.dnschanger.fragment.DnsSpeedFragment;
 import com.utility.app.dnschanger.fragment.Dnschanger;
@@ -55,12 +57,23 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The rating dialog shows on the fifth start (session 5), and not again once rated. */
+    private Dialog fifthStart() {
+        for (int i = 0; i < 4; i++) {
+            controller.pause().stop().destroy();
+            start();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void startShowsDnsChangerAndRatingDialog() {
+    public void startShowsDnsChangerAndRatingDialogOnFifthStart() {
         assertTrue(shown() instanceof Dnschanger);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof g.a.a.g_2);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
+        Dialog rating = fifthStart();
+        assertTrue(rating instanceof RatingDialog);
+        assertTrue(rating.isShowing());
     }
 
     @Test
@@ -113,8 +126,8 @@ public class MainActivityTest {
 
     @Test
     public void highRatingOpensStorePrompt() {
-        Dialog rating = ShadowDialog.getLatestDialog();
-        Dialog prompt = rateHigh();
+        Dialog rating = fifthStart();
+        Dialog prompt = rateHigh(rating);
         assertFalse(rating.isShowing());
         assertTrue(prompt.isShowing());
         prompt.findViewById(R.id.oksure).performClick();
@@ -122,17 +135,19 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.utility.app.dnschanger", market.getDataString());
         assertFalse(prompt.isShowing());
+    }
 
+    @Test
+    public void storePromptWithoutStoreSaysSo() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        start();
-        prompt = rateHigh();
+        Dialog prompt = rateHigh(fifthStart());
         prompt.findViewById(R.id.oksure).performClick();
         assertEquals(activity.getString(R.string.no_store), ShadowToast.getTextOfLatestToast());
         assertFalse(prompt.isShowing());
     }
 
-    private Dialog rateHigh() {
-        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RatingBar.class, null).setRating(5);
+    private Dialog rateHigh(Dialog rating) {
+        Host.find(rating.getWindow().getDecorView(), RatingBar.class, null).setRating(5);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -144,19 +159,21 @@ public class MainActivityTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Faster please", email.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(form.isAttachedToWindow());
+    }
 
+    @Test
+    public void feedbackWithoutEmailClientSaysSo() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        start();
         submitFeedback("Again");
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
     }
 
     private View submitFeedback(String text) {
-        Dialog rating = ShadowDialog.getLatestDialog();
+        Dialog rating = fifthStart();
         Host.find(rating.getWindow().getDecorView(), RatingBar.class, null).setRating(2);
         View form = rating.getWindow().getDecorView();
         Host.find(form, EditText.class, null).setText(text);
-        Host.find(form, Button.class, activity.getString(R.string.submit)).performClick();
+        Host.find(form, TextView.class, activity.getString(R.string.submit)).performClick();
         return form;
     }
 }

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.utility.app.dnschanger.R;
@@ -36,8 +37,9 @@ import com.utility.app.dnschanger.fragment.DnsSpeedFragment;
 import com.utility.app.dnschanger.helper.BottomNavigationBehavior;
 
 /**
- * Hosts the three bottom-navigation fragments. On every creation it also builds and shows a rating
- * dialog whose callbacks lead to the store listing or a feedback email.
+ * Hosts the three bottom-navigation fragments. On every creation it also builds a rating dialog,
+ * shown on the fifth start until it is rated, whose callbacks lead to the store listing or a
+ * feedback email.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -138,26 +140,26 @@ public class MainActivity extends AppCompatActivity {
         behavior.setBehavior(new BottomNavigationBehavior());
         Drawable drawable = getResources().getDrawable(R.drawable.likerate);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
-        g.a.a.g_2.c feedbackDlg = new g.a.a.g_2.c(this);
-        feedbackDlg.N(5);
-        feedbackDlg.O(4f);
-        feedbackDlg.E(drawable);
-        feedbackDlg.K(getString(R.string.not_now));
-        feedbackDlg.L(R.color.primary_blue);
-        feedbackDlg.G(getString(R.string.never));
-        feedbackDlg.H(R.color.grey_200);
-        feedbackDlg.D(getString(R.string.submit_feddback));
-        feedbackDlg.B(getString(R.string.tell_us_form));
-        feedbackDlg.C(getString(R.string.submit));
-        feedbackDlg.A(getString(R.string.cancel));
-        feedbackDlg.M(R.color.primary_blue);
+        RatingDialog.Builder ratingDialogBuilder = new RatingDialog.Builder(this);
+        ratingDialogBuilder.session(5);
+        ratingDialogBuilder.threshold(4f);
+        ratingDialogBuilder.icon(drawable);
+        ratingDialogBuilder.positiveButtonText(getString(R.string.not_now));
+        ratingDialogBuilder.positiveButtonBackgroundColor(R.color.primary_blue);
+        ratingDialogBuilder.negativeButtonText(getString(R.string.never));
+        ratingDialogBuilder.negativeButtonBackgroundColor(R.color.grey_200);
+        ratingDialogBuilder.formTitle(getString(R.string.submit_feddback));
+        ratingDialogBuilder.formHint(getString(R.string.tell_us_form));
+        ratingDialogBuilder.formSubmitText(getString(R.string.submit));
+        ratingDialogBuilder.formCancelText(getString(R.string.cancel));
+        ratingDialogBuilder.ratingBarColor(R.color.primary_blue);
         // The rating callback replaces the rating dialog with the three-button prompt from
         // R.layout.sendstore. The dialog passed in is dismissed only after the new one is shown.
-        feedbackDlg.J(
-                new g.a.a.g_2.c.c_2() {
+        ratingDialogBuilder.onThresholdCleared(
+                new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
-                    public void a(g.a.a.g_2 dialog, float rating, boolean
-                            thankYouDialogHasBeenShownBefore) {
+                    public void onThresholdCleared(RatingDialog dialog, float rating, boolean
+                            thresholdCleared) {
                         final TextView maybe = (TextView) feedbackView.findViewById(R.id.maybe);
                         final TextView oksure = (TextView) feedbackView.findViewById(R.id.oksure);
                         final TextView nothanks = (TextView) feedbackView.findViewById(R.id
@@ -206,10 +208,10 @@ public class MainActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        feedbackDlg
-                .I(new g.a.a.g_2.c.a() {
+        ratingDialogBuilder
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String feedback) {
+                    public void onFormSubmitted(String feedback) {
                         eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
                         // message/rfc822 narrows the chooser to mail apps, and the typed feedback
                         // becomes the body.
@@ -229,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-        ratingDialog = feedbackDlg.z();
+        ratingDialog = ratingDialogBuilder.build();
         ratingDialog.show();
         // The first fragment goes through showFragment, so it is the single back-stack entry that
         // onBackPressed checks for. A recreated activity gets its back stack restored instead.
