@@ -132,8 +132,8 @@ public final class DnsDaoImpl implements DnsDao {
                     final List<DnsServer> _result = new ArrayList<DnsServer>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final DnsServer _item;
-                        // localTag is not a column, so servers loaded here always have a null
-                        // localTag.
+                        // responseTime is not a column, so servers loaded here always have a
+                        // null responseTime.
                         _item = new DnsServer();
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);

@@ -68,27 +68,27 @@ public class DnsListAdapter extends BaseAdapter {
 
 
         // Speed colour: green below 50 ms, orange below 100 ms, red otherwise
-        if (servers.get(position).getLocalTag() == null) {
+        if (servers.get(position).getResponseTime() == null) {
 
             weather_icon.setVisibility(View.GONE);
             DNSlocation.setVisibility(View.GONE);
         }
-        else if (servers.get(position).getLocalTag() < 50) {
+        else if (servers.get(position).getResponseTime() < 50) {
 
             weather_icon.setBackgroundColor(Color.rgb(52, 159, 75));
-        } else if (servers.get(position).getLocalTag() < 100) {
+        } else if (servers.get(position).getResponseTime() < 100) {
             weather_icon.setBackgroundColor(Color.rgb(255, 159, 10));
-        } else if (servers.get(position).getLocalTag() > 99)
+        } else if (servers.get(position).getResponseTime() > 99)
 
         {
             weather_icon.setBackgroundColor(Color.rgb(178, 0, 25));
         }
 
-        Log.e("TAG", " Name " + servers.get(position).getName() + " Speed : " + servers.get(position).getLocalTag());
+        Log.e("TAG", " Name " + servers.get(position).getName() + " Speed : " + servers.get(position).getResponseTime());
 
 
         DNSname.setText(servers.get(position).getName());
-        DNSlocation.setText(servers.get(position).getLocalTag() + "");
+        DNSlocation.setText(servers.get(position).getResponseTime() + "");
         return convertView;
     }
 

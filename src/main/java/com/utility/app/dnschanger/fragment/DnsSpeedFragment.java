@@ -150,7 +150,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
                 Long tDelta = tEnd - tStart;
                 Log.v("Kanto_time", "Speed for " + server.getName() + " " + tDelta.toString());
 
-                server.setLocalTag(tDelta);
+                server.setResponseTime(tDelta);
                 Log.v("Kanto_time", "Speed for " + server.getName() + " " + tDelta.toString());
                 servers.set((index), server);
 
@@ -162,7 +162,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
             Collections.sort(servers, new Comparator<DnsServer>() {
                 public int compare(DnsServer obj1, DnsServer obj2) {
                     // Ascending order
-                    return (int) (obj1.getLocalTag() - obj2.getLocalTag());
+                    return (int) (obj1.getResponseTime() - obj2.getResponseTime());
                 }
             });
 

@@ -30,11 +30,13 @@ public class DnsServer implements Parcelable {
      */
     private int dbId;
     /**
-     * When Gson honours Expose annotations, localTag is never read from or written to JSON. It is
-     * also never stored in the database or written to the parcel.
+     * Milliseconds the speed test waited for this server's answer; saved selections keep it under
+     * the JSON key localTag. When Gson honours Expose annotations, it is never read from or
+     * written to JSON. It is also never stored in the database or written to the parcel.
      */
     @Expose(serialize = false, deserialize = false)
-    private Long localTag;
+    @SerializedName("localTag")
+    private Long responseTime;
 
     public DnsServer() {
     }
@@ -78,8 +80,8 @@ public class DnsServer implements Parcelable {
         return url;
     }
 
-    public Long getLocalTag() {
-        return localTag;
+    public Long getResponseTime() {
+        return responseTime;
     }
 
     public void setFirstDnsIpv6(String firstDnsIpv6) {
@@ -118,8 +120,8 @@ public class DnsServer implements Parcelable {
         this.url = url;
     }
 
-    public void setLocalTag(Long localTag) {
-        this.localTag = localTag;
+    public void setResponseTime(Long responseTime) {
+        this.responseTime = responseTime;
     }
 
     @Override
