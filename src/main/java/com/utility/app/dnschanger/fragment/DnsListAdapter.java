@@ -1,6 +1,5 @@
 package com.utility.app.dnschanger.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
@@ -48,47 +47,46 @@ public class DnsListAdapter extends BaseAdapter {
         return servers.get(position);
     }
 
-    @SuppressLint("")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
 
         if (convertView == null) {
 
-            LayoutInflater mInflater = (LayoutInflater)
+            LayoutInflater inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            convertView = mInflater.inflate(R.layout.customitem, null);
+            convertView = inflater.inflate(R.layout.customitem, null);
         }
 
 
-        TextView DNSname = convertView.findViewById(R.id.list);
-        TextView DNSlocation = convertView.findViewById(R.id.speed_dns);
-        View weather_icon = convertView.findViewById(R.id.dnsColor);
+        TextView nameText = convertView.findViewById(R.id.list);
+        TextView speedText = convertView.findViewById(R.id.speed_dns);
+        View speedColor = convertView.findViewById(R.id.dnsColor);
 
 
         // Speed colour: green below 50 ms, orange below 100 ms, red otherwise
         if (servers.get(position).getResponseTime() == null) {
 
-            weather_icon.setVisibility(View.GONE);
-            DNSlocation.setVisibility(View.GONE);
+            speedColor.setVisibility(View.GONE);
+            speedText.setVisibility(View.GONE);
         }
         else if (servers.get(position).getResponseTime() < 50) {
 
-            weather_icon.setBackgroundColor(Color.rgb(52, 159, 75));
+            speedColor.setBackgroundColor(Color.rgb(52, 159, 75));
         } else if (servers.get(position).getResponseTime() < 100) {
-            weather_icon.setBackgroundColor(Color.rgb(255, 159, 10));
+            speedColor.setBackgroundColor(Color.rgb(255, 159, 10));
         } else if (servers.get(position).getResponseTime() > 99)
 
         {
-            weather_icon.setBackgroundColor(Color.rgb(178, 0, 25));
+            speedColor.setBackgroundColor(Color.rgb(178, 0, 25));
         }
 
         Log.e("TAG", " Name " + servers.get(position).getName() + " Speed : " + servers.get(position).getResponseTime());
 
 
-        DNSname.setText(servers.get(position).getName());
-        DNSlocation.setText(servers.get(position).getResponseTime() + "");
+        nameText.setText(servers.get(position).getName());
+        speedText.setText(servers.get(position).getResponseTime() + "");
         return convertView;
     }
 

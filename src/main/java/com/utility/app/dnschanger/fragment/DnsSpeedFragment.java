@@ -88,7 +88,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
         query += "\u0000\u0000\u0001\u0000\u0001";
 
         byte[] returnedQuery = new byte[0];
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             returnedQuery = query.getBytes(StandardCharsets.US_ASCII);
         }
         return returnedQuery;
@@ -121,9 +121,9 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
                 int index = servers.indexOf(server);
 
-                String exampleText = server.toString();
+                String hostname = server.toString();
 
-                byte[] queryPacket = buildDnsQuery(exampleText);
+                byte[] queryPacket = buildDnsQuery(hostname);
 
                 DatagramPacket pkt = new DatagramPacket(queryPacket, queryPacket.length,
                         InetAddress.getByName(server.getFirstDns()),
@@ -152,7 +152,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
                 server.setResponseTime(tDelta);
                 Log.v("Kanto_time", "Speed for " + server.getName() + " " + tDelta.toString());
-                servers.set((index), server);
+                servers.set(index, server);
 
 
             }
@@ -200,7 +200,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
     }
 
     private void onServerClick(AdapterView<?> parent, View view, int position, long id) {
-        DnsDialogFragment.showDialog(((DnsServer) adapter.getItem(position)));
+        DnsDialogFragment.showDialog((DnsServer) adapter.getItem(position));
     }
 
     @Override
