@@ -34,7 +34,7 @@ import com.utility.app.dnschanger.R;
 public class More extends Fragment {
 
     ListView listView;
-    ArrayAdapter<String> adapterx;
+    ArrayAdapter<String> adapter;
     Bundle bundle = new Bundle();
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -70,13 +70,13 @@ public class More extends Fragment {
 
 
         listView = rootView.findViewById(R.id.morelistitem);
-        adapterx = new ArrayAdapter<>(getActivity(), R.layout.customitemmore, morelist);
+        adapter = new ArrayAdapter<>(getActivity(), R.layout.customitemmore, morelist);
 
 
-        listView.setAdapter(adapterx);
+        listView.setAdapter(adapter);
 
 
-        adapterx.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
 
@@ -87,17 +87,17 @@ public class More extends Fragment {
                 if (position == 0) {
 
                     AlertDialog.Builder rateusalertdialog = new AlertDialog.Builder(getActivity());
-                    final LinearLayout view2 = (LinearLayout) View.inflate(getActivity(), R.layout.rateus, null);
+                    final LinearLayout rateView = (LinearLayout) View.inflate(getActivity(), R.layout.rateus, null);
 
-                    TextView maybelater = view2.findViewById(R.id.maybe);
-                    TextView oksure = view2.findViewById(R.id.oksure);
-                    TextView title = view2.findViewById(R.id.title);
-                    TextView title2 = view2.findViewById(R.id.title2);
-                    TextView title3 = view2.findViewById(R.id.title3);
-                    TextView nothanks = view2.findViewById(R.id.nothanks);
-                    TextView sendfeedback = view2.findViewById(R.id.sendfeedback);
-                    TextView tabastar = view2.findViewById(R.id.tabastar);
-                    RatingBar ratingBar = view2.findViewById(R.id.ratingBar);
+                    TextView maybelater = rateView.findViewById(R.id.maybe);
+                    TextView oksure = rateView.findViewById(R.id.oksure);
+                    TextView title = rateView.findViewById(R.id.title);
+                    TextView title2 = rateView.findViewById(R.id.title2);
+                    TextView title3 = rateView.findViewById(R.id.title3);
+                    TextView nothanks = rateView.findViewById(R.id.nothanks);
+                    TextView sendfeedback = rateView.findViewById(R.id.sendfeedback);
+                    TextView tabastar = rateView.findViewById(R.id.tabastar);
+                    RatingBar ratingBar = rateView.findViewById(R.id.ratingBar);
 
                     ratingBar.getRating();
 
@@ -161,7 +161,7 @@ public class More extends Fragment {
                     });
 
 
-                    rateusalertdialog.setView(view2);
+                    rateusalertdialog.setView(rateView);
 
 
                     final Dialog dialog = rateusalertdialog.create();
@@ -218,15 +218,15 @@ public class More extends Fragment {
 
 // Get a reference to the AlertDialog layout
 
-                            final LinearLayout view1 = (LinearLayout) View.inflate(getActivity(), R.layout.feedback, null);
+                            final LinearLayout feedbackView = (LinearLayout) View.inflate(getActivity(), R.layout.feedback, null);
 
-                            TextView close = view1.findViewById(R.id.closeImage);
+                            TextView close = feedbackView.findViewById(R.id.closeImage);
 
-                            final EditText firstdns = view1.findViewById(R.id.firstDnsEdit);
+                            final EditText feedbackText = feedbackView.findViewById(R.id.firstDnsEdit);
 
-                            Button button = view1.findViewById(R.id.send);
+                            Button button = feedbackView.findViewById(R.id.send);
 
-                            builder.setView(view1);
+                            builder.setView(feedbackView);
 
                             final Dialog dialog = builder.create();
 
@@ -255,7 +255,7 @@ public class More extends Fragment {
                                     emailIntent.setData(Uri.parse("mailto:"));
                                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
-                                    emailIntent.putExtra(Intent.EXTRA_TEXT, firstdns.getText().toString());
+                                    emailIntent.putExtra(Intent.EXTRA_TEXT, feedbackText.getText().toString());
                                     try {
                                         startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 
@@ -281,7 +281,7 @@ public class More extends Fragment {
 
                     TextView close = feedbackView.findViewById(R.id.closeImage);
 
-                    final EditText firstdns = feedbackView.findViewById(R.id.firstDnsEdit);
+                    final EditText feedbackText = feedbackView.findViewById(R.id.firstDnsEdit);
 
                     Button button = feedbackView.findViewById(R.id.send);
 
@@ -313,13 +313,11 @@ public class More extends Fragment {
                             emailIntent.setType("message/rfc822");
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback DNS");
-                            emailIntent.putExtra(Intent.EXTRA_TEXT, firstdns.getText().toString());
+                            emailIntent.putExtra(Intent.EXTRA_TEXT, feedbackText.getText().toString());
                             try {
                                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 
-                                View customView = null;
-                                LayoutInflater inflater = getLayoutInflater();
-                                customView = inflater.inflate(R.layout.custom_toast, (ViewGroup) feedbackView.findViewById(R.id.messagesent));
+                                View customView = getLayoutInflater().inflate(R.layout.custom_toast, feedbackView.findViewById(R.id.messagesent));
 // Initiate the Toast instance.
                                 Toast toast = new Toast(getActivity());
 // Set custom view in toast.
@@ -330,7 +328,7 @@ public class More extends Fragment {
                                 toast.show();
 
 
-                            } catch (android.content.ActivityNotFoundException ex) {
+                            } catch (ActivityNotFoundException ex) {
                                 Toast.makeText(getActivity(), R.string.noclient, Toast.LENGTH_SHORT).show();
 
                             }
