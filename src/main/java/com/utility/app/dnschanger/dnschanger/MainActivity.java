@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         // This runs before super.onCreate, so the relaxed policy covers everything started on the
         // main thread afterwards. permitAll drops every thread check, so blocking I/O there is not
         // flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The cast holds only while the navigation view is a direct child of a CoordinatorLayout;
         // otherwise it throws ClassCastException.
-        CoordinatorLayout.LayoutParams behavior = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
-        behavior.setBehavior(new BottomNavigationBehavior());
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
+        layoutParams.setBehavior(new BottomNavigationBehavior());
         Drawable drawable = getResources().getDrawable(R.drawable.likerate);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
         RatingDialog.Builder ratingDialogBuilder = new RatingDialog.Builder(this);
@@ -160,10 +160,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onThresholdCleared(RatingDialog dialog, float rating, boolean
                             thresholdCleared) {
-                        final TextView maybe = (TextView) feedbackView.findViewById(R.id.maybe);
-                        final TextView oksure = (TextView) feedbackView.findViewById(R.id.oksure);
-                        final TextView nothanks = (TextView) feedbackView.findViewById(R.id
-                                .nothanks);
+                        final TextView maybe = feedbackView.findViewById(R.id.maybe);
+                        final TextView oksure = feedbackView.findViewById(R.id.oksure);
+                        final TextView nothanks = feedbackView.findViewById(R.id.nothanks);
                         dialogBuilder.setView(feedbackView);
                         eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send feedback" +
                                 " rate logic");
