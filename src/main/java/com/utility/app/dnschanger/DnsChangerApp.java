@@ -28,7 +28,7 @@ public class DnsChangerApp extends Application implements AppComponent {
     }
 
     @Override
-    public EventBus getUtils() {
+    public EventBus getEventBus() {
         return eventBus;
     }
 

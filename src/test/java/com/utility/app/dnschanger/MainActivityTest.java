@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertTrue(shown() instanceof Dnschanger);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         controller.pause().stop().destroy();
-        assertFalse(((Subject<Object>) DnsChangerApp.getAppComponent().getUtils().getEvents()).hasObservers());
+        assertFalse(((Subject<Object>) DnsChangerApp.getAppComponent().getEventBus().getEvents()).hasObservers());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class DnsDialogFragment extends DialogFragment {
      * Hands the clicked server to the DNS changer screen, which shows it and closes the picker.
      */
     public static void showDialog(DnsServer server) {
-        DnsChangerApp.getAppComponent().getUtils().post(new DnsModelEvent(server));
+        DnsChangerApp.getAppComponent().getEventBus().post(new DnsModelEvent(server));
     }
 
     @Nullable

@@ -39,7 +39,7 @@ public class DNSService extends VpnService {
     public void onCreate() {
         super.onCreate();
         AppComponent appComponent = DnsChangerApp.getAppComponent();
-        DnsServiceMembersInjector.create(appComponent::getUtils, appComponent::getContext, appComponent::getGson)
+        DnsServiceMembersInjector.create(appComponent::getEventBus, appComponent::getContext, appComponent::getGson)
                 .injectMembers(this);
         subscription = eventBus.getEvents().subscribe(this::onEvent);
     }

@@ -31,7 +31,7 @@ import com.utility.app.dnschanger.R;
 import com.utility.app.dnschanger.database.DnsProvider;
 import com.utility.app.dnschanger.database.DnsViewModel;
 import com.utility.app.dnschanger.dialog.DnsDialogFragment;
-import com.utility.app.dnschanger.dnschanger.DaggerAppComponent;
+import com.utility.app.dnschanger.dnschanger.DaggerDnschangerInjector;
 import com.utility.app.dnschanger.dnschanger.DnsCallback;
 import com.utility.app.dnschanger.dnschanger.DnschangerModule;
 import com.utility.app.dnschanger.dnschanger.DnschangerPresenter;
@@ -67,7 +67,7 @@ public class Dnschanger extends Fragment implements DnsCallback {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DaggerAppComponent.builder()
+        DaggerDnschangerInjector.builder()
                 .setAppComponent(DnsChangerApp.getAppComponent())
                 .setDnschangerModule(new DnschangerModule(this))
                 .build()

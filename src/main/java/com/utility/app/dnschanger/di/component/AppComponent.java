@@ -9,7 +9,7 @@ import com.utility.app.dnschanger.utils.EventBus;
  * What the app shares with every component: one event bus, the application context and one Gson.
  */
 public interface AppComponent {
-    EventBus getUtils();
+    EventBus getEventBus();
 
     Context getContext();
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Wires the Dnschanger fragment. The view comes from DnschangerModule; the event bus, context and
  * Gson come from the parent AppComponent.
  */
-public final class DaggerAppComponent implements DnschangerInjector {
+public final class DaggerDnschangerInjector implements DnschangerInjector {
   private Provider<DnsCallback> viewProvider;
 
   private Provider<EventBus> eventBusProvider;
@@ -31,15 +31,15 @@ public final class DaggerAppComponent implements DnschangerInjector {
 
   private MembersInjector<Dnschanger> injector;
 
-  private DaggerAppComponent(DaggerAppComponentBuilder builder) {
+  private DaggerDnschangerInjector(Builder builder) {
     initialize(builder);
   }
 
-  public static DaggerAppComponentBuilder builder() {
-    return new DaggerAppComponentBuilder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private void initialize(final DaggerAppComponentBuilder builder) {
+  private void initialize(final Builder builder) {
 
     // DoubleCheck caches the first result, so every presenter built by this component shares one
     // view.
@@ -54,7 +54,7 @@ public final class DaggerAppComponent implements DnschangerInjector {
 
           @Override
           public EventBus get() {
-            return Preconditions.checkNotNull(appComponent.getUtils(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.contextProvider =
@@ -83,16 +83,16 @@ public final class DaggerAppComponent implements DnschangerInjector {
   }
 
   @Override
-  public void inject(Dnschanger dnsChangerActivity) {
-    injector.injectMembers(dnsChangerActivity);
+  public void inject(Dnschanger fragment) {
+    injector.injectMembers(fragment);
   }
 
-  public static final class DaggerAppComponentBuilder {
+  public static final class Builder {
     private AppComponent appComponent;
 
     private DnschangerModule dnschangerModule;
 
-    private DaggerAppComponentBuilder() {}
+    private Builder() {}
 
     /**
      * Both dependencies are required; build throws IllegalStateException naming whichever one is
@@ -105,19 +105,19 @@ public final class DaggerAppComponent implements DnschangerInjector {
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
-      return new DaggerAppComponent(this);
+      return new DaggerDnschangerInjector(this);
     }
 
     /**
      * Null is rejected at set time, so build's own checks catch only setters that were never
      * called.
      */
-    public DaggerAppComponentBuilder setDnschangerModule(DnschangerModule dnschangerModule) {
+    public Builder setDnschangerModule(DnschangerModule dnschangerModule) {
       this.dnschangerModule = Preconditions.checkNotNull(dnschangerModule);
       return this;
     }
 
-    public DaggerAppComponentBuilder setAppComponent(AppComponent appComponent) {
+    public Builder setAppComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
