@@ -34,11 +34,11 @@ public class SavedDnsFragment extends Fragment  implements Refreshable {
     private DnsListAdapter adapter;
     private List<DnsServer> servers = new ArrayList<>();
     private DnsViewModel viewModel;
-    private DnsViewModelFactory dnsDao;
+    private DnsViewModelFactory viewModelFactory;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
 
-    private void showServers(List list) throws Exception {
+    private void showServers(List<DnsServer> list) throws Exception {
         servers = list;
         Log.e("TAG", "Showed " + servers.size() );
 
@@ -88,9 +88,9 @@ public class SavedDnsFragment extends Fragment  implements Refreshable {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        dnsDao = DnsProvider.provideViewModelFactory(requireContext());
+        viewModelFactory = DnsProvider.provideViewModelFactory(requireContext());
 
-        viewModel = new ViewModelProvider(this, dnsDao).get(DnsViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(DnsViewModel.class);
 
         listView = view.findViewById(R.id.listitem);
 
