@@ -58,7 +58,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
                         adapter.replaceServers(servers);
                     }
-                    Log.e("", "Mesage " + String.valueOf(servers));
+                    Log.e("", "Mesage " + servers);
                     loadingLayout.setVisibility(View.GONE);
                 }
             });
@@ -175,7 +175,7 @@ public class DnsSpeedFragment extends Fragment implements Refreshable {
 
                         adapter.replaceServers(servers);
                     }
-                    Log.e("", "Mesage " + String.valueOf(servers));
+                    Log.e("", "Mesage " + servers);
                     loadingLayout.setVisibility(View.GONE);
                 }
             });
